@@ -1,0 +1,17 @@
+package com.eltanix.pptp;
+
+import android.widget.TabHost;
+
+import org.robolectric.annotation.Implements;
+
+/**
+ * Empty shadows, named in robolectric.properties, in place of Robolectric's TabHost shadow, which
+ * never puts the tab indicators into the TabWidget: the real TabHost runs.
+ */
+@Implements(TabHost.class)
+public class RealTabHost {
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Google Maps UI settings: the placeholder map has no controls to switch.
+ */
+package com.google.android.gms.maps;
+
+public class UiSettings {
+
+	private boolean zoomControlsEnabled = true;
+
+	public void setZoomControlsEnabled(boolean enabled) {
+		zoomControlsEnabled = enabled;
+	}
+}
