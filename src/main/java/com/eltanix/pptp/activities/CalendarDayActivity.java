@@ -179,8 +179,8 @@ public class CalendarDayActivity extends BaseActivity implements
 		SimpleDateFormat dateFormatOfDayString = new SimpleDateFormat(
 				"yyyy-MM-dd");
 		SimpleDateFormat dateFormatDayNumber = new SimpleDateFormat("dd");
-		// "ccc" is the short stand-alone weekday name in the default locale.
-		SimpleDateFormat dateFormatDayInWeek = new SimpleDateFormat("ccc");
+		// "EEE" is the short weekday name in the default locale (the host's java.text has no "ccc").
+		SimpleDateFormat dateFormatDayInWeek = new SimpleDateFormat("EEE");
 
 		try {
 			Date d = dateFormatOfDayString.parse(day);

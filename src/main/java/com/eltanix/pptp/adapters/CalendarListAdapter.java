@@ -147,8 +147,8 @@ public class CalendarListAdapter extends ArrayAdapter<String> {
 	
 	private String getWeek(String day) {
 		SimpleDateFormat dateFormatOfDayString = new SimpleDateFormat("yyyy-MM-dd");
-		// "ccc" gives the stand-alone abbreviated weekday name in the default locale.
-		SimpleDateFormat dateFormatDayInWeek = new SimpleDateFormat("ccc");
+		// "EEE" gives the abbreviated weekday name in the default locale (the host's java.text has no "ccc").
+		SimpleDateFormat dateFormatDayInWeek = new SimpleDateFormat("EEE");
 		String s = "";
 		try {
 			Date date = dateFormatOfDayString.parse(day);
