@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.widget.ListView;
 
 import com.eltanix.pptp.activities.MainMenuActivity;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,9 +57,15 @@ public abstract class AppTestCase {
 	}
 
 	protected <T extends Activity> T open(Class<T> activityClass, Intent intent) {
-		T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+		return open(activityClass, intent, null);
+	}
+
+	/** Starts the activity (from a saved state, if any) and lets its first frames pass. */
+	protected <T extends Activity> T open(Class<T> activityClass, Intent intent, Bundle state) {
+		ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
+		T activity = (state == null ? controller.setup() : controller.setup(state)).get();
 		opened.add(activity);
-		frames(1);
+		frames(3);
 		return activity;
 	}
 

@@ -23,7 +23,7 @@ public class AboutParkActivity extends BaseActivity {
 		// The container exists only after super.onCreate has set the base layout, so this must
 		// follow it.
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.container);
-		View v = getLayoutInflater().inflate(R.layout.activity_about_park, null);
+		View v = getLayoutInflater().inflate(R.layout.activity_about_park, rl, false);
 
 		mTabHost = (FragmentTabHost) v.findViewById(android.R.id.tabhost);
 		// setup must run before any addTab.

@@ -34,7 +34,7 @@ public class CalendarActivity extends BaseActivity implements TabHost.OnTabChang
 		super.onCreate(savedInstanceState);
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.container);
 		View v = getLayoutInflater().inflate(R.layout.activity_calendar_day,
-				null);
+				rl, false);
 
 		mTabHost = (FragmentTabHost) v.findViewById(android.R.id.tabhost);
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);

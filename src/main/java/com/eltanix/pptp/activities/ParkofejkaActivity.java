@@ -23,7 +23,7 @@ public class ParkofejkaActivity extends BaseActivity {
 		// Inflate your custom layout
 		RelativeLayout item = (RelativeLayout) findViewById(R.id.container);
 		View child = getLayoutInflater().inflate(R.layout.activity_about_park,
-				null);
+				item, false);
 		// Looked up on the inflated child, which is not attached yet, so the activity's
 		// findViewById would not reach it. setup must run before addTab.
 		mTabHost = (FragmentTabHost) child.findViewById(android.R.id.tabhost);
