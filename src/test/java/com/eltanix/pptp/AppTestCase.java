@@ -65,7 +65,7 @@ public abstract class AppTestCase {
 		ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
 		T activity = (state == null ? controller.setup() : controller.setup(state)).get();
 		opened.add(activity);
-		frames(3);
+		settle();
 		return activity;
 	}
 
@@ -84,15 +84,18 @@ public abstract class AppTestCase {
 		return follow(menu);
 	}
 
-	protected static void frames(int count) {
-		ShadowLooper.idleMainLooper(count * ShadowChoreographer.getFrameDelay().toMillis(), TimeUnit.MILLISECONDS);
+	/** Lets 20 frames pass, one by one: what a frame posts comes in the next. */
+	protected static void settle() {
+		for (int i = 0; i < 20; i++) {
+			ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), TimeUnit.MILLISECONDS);
+		}
 	}
 
-	/** Lets a second pass and draws the screen twice: Robolectric's frames don't draw, animations do. */
+	/** Settles and draws the screen, three times: Robolectric's frames don't draw, and animations move on drawing. */
 	protected static void animate(Activity activity) {
 		Bitmap screen = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-		for (int i = 0; i < 2; i++) {
-			frames(60);
+		for (int i = 0; i < 3; i++) {
+			settle();
 			activity.getWindow().getDecorView().draw(new Canvas(screen));
 		}
 	}
@@ -124,7 +127,7 @@ public abstract class AppTestCase {
 	}
 
 	/**
-	 * Two news items, events last month, today (two) and next month (three on one day), dishes
+	 * Two news items, events last month, today (two) and next month (three on one day, one on another), dishes
 	 * today (two) and tomorrow.
 	 */
 	protected static String feed() {
@@ -136,7 +139,8 @@ public abstract class AppTestCase {
 				+ event(3, "Konferencja", month(-1) + "-15 09:00", month(-1) + "-15 17:00") + ", "
 				+ event(4, "Targi", month(1) + "-10 09:00", month(1) + "-10 10:00") + ", "
 				+ event(5, "Panel", month(1) + "-10 11:00", month(1) + "-10 12:00") + ", "
-				+ event(6, "Gala", month(1) + "-10 18:00", month(1) + "-10 20:00") + "], dishes: [{day: '"
+				+ event(6, "Gala", month(1) + "-10 18:00", month(1) + "-10 20:00") + ", "
+				+ event(7, "Hackathon", month(1) + "-20 09:00", month(1) + "-20 21:00") + "], dishes: [{day: '"
 				+ day(0) + "', name: 'Zupa pomidorowa'}, {day: '" + day(0) + "', name: 'Pierogi'}, {day: '"
 				+ day(1) + "', name: 'Żurek'}]}";
 	}

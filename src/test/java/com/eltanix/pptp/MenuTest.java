@@ -64,13 +64,13 @@ public class MenuTest extends AppTestCase {
 		assertEquals("O parku", ((TextView) rows.getChildAt(0).findViewById(R.id.textView1)).getText().toString());
 		assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.newsCounterTextView).getVisibility());
 		assertEquals("2", counter(rows, 3));
-		assertEquals("6", counter(rows, 4));
+		assertEquals("7", counter(rows, 4));
 
 		DatabaseHelper dbHelper = database();
 		dbHelper.setNewsRead(1);
 		dbHelper.close();
 		((App) RuntimeEnvironment.getApplication()).listener.dataChanged();
-		frames(1);
+		settle();
 		assertEquals("1", counter(rows, 3));
 
 		rows.performItemClick(rows.getChildAt(3), 3, 0);
