@@ -1,6 +1,7 @@
 package com.eltanix.pptp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,7 @@ public class StartTest {
 	public void start() throws Exception {
 		ActivityController<? extends Activity> splashController = start(launcherIntent());
 		Activity splash = splashController.get();
+		assertNotNull(splash.findViewById(R.id.imageViewRotateLogo).getAnimation());
 		assertTrue(((RadioButton) splash.findViewById(R.id.imageView2)).isChecked());
 		Intent update = shadowOf(splash).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.eltanix.pptp.activities.CalendarActivity;
 import com.eltanix.pptp.activities.MainMenuActivity;
 import com.eltanix.pptp.activities.NewsActivity;
 import com.sun.net.httpserver.HttpExchange;
@@ -35,6 +37,7 @@ public class UpdateServiceTest extends AppTestCase {
 	@Test
 	public void refreshFillsTheDatabaseAndTheOpenScreens() throws Exception {
 		MainMenuActivity menu = open(MainMenuActivity.class, null);
+		CalendarActivity calendar = open(CalendarActivity.class, null);
 		NewsActivity news = open(NewsActivity.class, null);
 		URL url = new URL(news.getString(R.string.update_url));
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
@@ -60,6 +63,7 @@ public class UpdateServiceTest extends AppTestCase {
 				((Toolbar) news.findViewById(R.id.my_toolbar)).getSubtitle());
 		assertNull(news.findViewById(R.id.imageViewActionRefresh).getAnimation());
 		assertEquals(2, ((ExpandableListView) news.findViewById(R.id.expandableListView1)).getExpandableListAdapter().getGroupCount());
+		assertEquals(3, ((TabHost) calendar.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
 		ListView rows = (ListView) menu.findViewById(R.id.listView1);
 		assertEquals("2", ((TextView) rows.getChildAt(3).findViewById(R.id.newsCounterTextView)).getText().toString());
 	}

@@ -38,7 +38,7 @@ public class ContactActivity extends BaseActivity {
 		// Inflate your custom layout
 		RelativeLayout item = (RelativeLayout) findViewById(R.id.container);
 		View child = getLayoutInflater().inflate(R.layout.activity_contact,
-				null);
+				item, false);
 		item.addView(child);
 
 		// Zdobadz mape

@@ -41,7 +41,7 @@ public class FloorPlanActivity extends BaseActivity {
 
 		RelativeLayout item = (RelativeLayout) findViewById(R.id.container);
 		View child = getLayoutInflater().inflate(R.layout.activity_floor_plan,
-				null);
+				item, false);
 		item.addView(child);
 		
 		String floorName;
