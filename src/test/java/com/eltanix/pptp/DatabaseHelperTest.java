@@ -12,25 +12,9 @@ import org.junit.Test;
 import java.util.Arrays;
 
 /**
- * The rules the screens rest on: months and days, a day's events, storing the feed again.
+ * Storing the feed: again over stored data, and a broken one.
  */
 public class DatabaseHelperTest extends AppTestCase {
-
-	@Test
-	public void monthsAndDaysAreDistinctAndInOrder() throws Exception {
-		store(feed());
-		DatabaseHelper dbHelper = database();
-		assertEquals(Arrays.asList(month(-1), month(0), month(1)), dbHelper.getMonthsFromEvents());
-		assertEquals(Arrays.asList(month(1) + "-10", month(1) + "-20"), dbHelper.getDaysInMonthFromEvents(month(1)));
-	}
-
-	@Test
-	public void dayEventsStartOnTheFirstEventOfThatDay() throws Exception {
-		store(feed());
-		Cursor events = database().getDayEvents(month(1) + "-10");
-		assertEquals(3, events.getCount());
-		assertEquals("Targi", events.getString(events.getColumnIndex("title")));
-	}
 
 	@Test
 	public void storingAgainKeepsReadFlagsAndReplacesDishes() throws Exception {

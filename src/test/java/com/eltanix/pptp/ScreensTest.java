@@ -164,11 +164,7 @@ public class ScreensTest extends AppTestCase {
 		contact.navigationOnClick(null);
 		assertEquals("nie znaleziono nawigacji", ShadowToast.getTextOfLatestToast());
 		Intent navigation = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("google.navigation:q=52.359811,16.904259"));
-		ResolveInfo navigator = new ResolveInfo();
-		navigator.activityInfo = new android.content.pm.ActivityInfo();
-		navigator.activityInfo.packageName = "navigator";
-		navigator.activityInfo.name = "Navigator";
-		shadowOf(contact.getPackageManager()).addResolveInfoForIntent(navigation, navigator);
+		shadowOf(contact.getPackageManager()).addResolveInfoForIntent(navigation, new ResolveInfo());
 		contact.navigationOnClick(null);
 		assertEquals(navigation.getData(), shadowOf(contact).getNextStartedActivity().getData());
 	}
