@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltanix.pptp.activities.MainMenuActivity;
 
@@ -98,6 +101,17 @@ public abstract class AppTestCase {
 			settle();
 			activity.getWindow().getDecorView().draw(new Canvas(screen));
 		}
+	}
+
+	protected static String text(View view, int id) {
+		return text(view.findViewById(id));
+	}
+
+	/** The text of the view, or of its first TextView. */
+	protected static String text(View view) {
+		if (view instanceof TextView)
+			return ((TextView) view).getText().toString();
+		return text(((ViewGroup) view).getChildAt(0));
 	}
 
 	protected static DatabaseHelper database() throws Exception {

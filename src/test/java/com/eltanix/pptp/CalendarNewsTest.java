@@ -58,7 +58,7 @@ public class CalendarNewsTest extends AppTestCase {
 		assertEquals(3, tabs.getTabWidget().getTabCount());
 		// the first month not before this one
 		assertEquals(1, tabs.getCurrentTab());
-		assertEquals(monthName(calendar, 0), ((TextView) tabs.getCurrentTabView()).getText().toString());
+		assertEquals(monthName(calendar, 0), text(tabs.getCurrentTabView()));
 		ListView days = (ListView) calendar.findViewById(android.R.id.list);
 		assertEquals("Dzisiaj", text(days.getChildAt(0), R.id.textView3));
 		assertEquals("10:00-12:00", text(days.getChildAt(0), R.id.textView5));
@@ -67,7 +67,7 @@ public class CalendarNewsTest extends AppTestCase {
 
 		tabs.setCurrentTab(2);
 		settle();
-		assertEquals(monthName(calendar, 1), ((TextView) tabs.getCurrentTabView()).getText().toString());
+		assertEquals(monthName(calendar, 1), text(tabs.getCurrentTabView()));
 		days = (ListView) calendar.findViewById(android.R.id.list);
 		assertEquals(2, days.getCount());
 		View row = days.getChildAt(0);
@@ -93,7 +93,7 @@ public class CalendarNewsTest extends AppTestCase {
 		CalendarActivity empty = open(CalendarActivity.class, null);
 		TabHost tabs = (TabHost) empty.findViewById(android.R.id.tabhost);
 		assertEquals(1, tabs.getTabWidget().getTabCount());
-		assertEquals("Brak wydarzeń", ((TextView) tabs.getCurrentTabView()).getText().toString());
+		assertEquals("Brak wydarzeń", text(tabs.getCurrentTabView()));
 
 		store("{news: [], dishes: [], events: [" + event(1, "Targi", month(-2) + "-03 10:00", month(-2) + "-03 11:00") + ", "
 				+ event(2, "Gala", month(-1) + "-03 10:00", month(-1) + "-03 11:00") + "]}");
@@ -101,7 +101,7 @@ public class CalendarNewsTest extends AppTestCase {
 		tabs = (TabHost) past.findViewById(android.R.id.tabhost);
 		// all months are past: the last
 		assertEquals(1, tabs.getCurrentTab());
-		assertEquals(monthName(past, -1), ((TextView) tabs.getCurrentTabView()).getText().toString());
+		assertEquals(monthName(past, -1), text(tabs.getCurrentTabView()));
 	}
 
 	@Test
@@ -128,9 +128,5 @@ public class CalendarNewsTest extends AppTestCase {
 
 	private static boolean bold(TextView view) {
 		return view.getTypeface() != null && view.getTypeface().isBold();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -61,7 +61,7 @@ public class MenuTest extends AppTestCase {
 		MainMenuActivity menu = open(MainMenuActivity.class, null);
 		ListView rows = (ListView) menu.findViewById(R.id.listView1);
 		assertEquals(8, rows.getCount());
-		assertEquals("O parku", ((TextView) rows.getChildAt(0).findViewById(R.id.textView1)).getText().toString());
+		assertEquals("O parku", text(rows.getChildAt(0), R.id.textView1));
 		assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.newsCounterTextView).getVisibility());
 		assertEquals("2", counter(rows, 3));
 		assertEquals("7", counter(rows, 4));

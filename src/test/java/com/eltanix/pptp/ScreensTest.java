@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,7 +19,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.eltanix.pptp.activities.AboutParkActivity;
 import com.eltanix.pptp.activities.CompaniesListActivity;
@@ -45,15 +43,8 @@ public class ScreensTest extends AppTestCase {
 		AboutParkActivity about = openFromMenu(0);
 		TabHost tabs = (TabHost) about.findViewById(android.R.id.tabhost);
 		assertEquals(1, tabs.getTabWidget().getTabCount());
-		assertEquals("Misja", ((TextView) tabs.getCurrentTabView()).getText().toString());
+		assertEquals("Misja", text(tabs.getCurrentTabView()));
 		assertEquals(about.getString(R.string.mission), text(about.findViewById(R.id.realtabcontent)));
-	}
-
-	/** The text of the first TextView in the view. */
-	private static String text(View view) {
-		if (view instanceof TextView)
-			return ((TextView) view).getText().toString();
-		return text(((ViewGroup) view).getChildAt(0));
 	}
 
 	@Test
@@ -62,7 +53,7 @@ public class ScreensTest extends AppTestCase {
 		ListView rows = (ListView) companies.findViewById(R.id.listView1);
 		String[] names = companies.getResources().getStringArray(R.array.companies);
 		assertEquals(names.length, rows.getCount());
-		assertEquals(names[0], ((TextView) rows.getChildAt(0)).getText().toString());
+		assertEquals(names[0], text(rows.getChildAt(0)));
 	}
 
 	@Test
@@ -106,11 +97,11 @@ public class ScreensTest extends AppTestCase {
 		Intent intent = shadowOf(menu).getNextStartedActivity();
 		ActivityController<FloorPlanActivity> controller = Robolectric.buildActivity(FloorPlanActivity.class, intent).setup();
 		FloorPlanActivity plan = controller.get();
-		assertEquals("Budynek C", ((TextView) plan.findViewById(R.id.textView1)).getText().toString());
+		assertEquals("Budynek C", text(plan.findViewById(R.id.textView1)));
 		RadioGroup buttons = (RadioGroup) plan.findViewById(R.id.radioGroup);
 		assertEquals(3, buttons.getChildCount());
-		assertEquals("P", ((RadioButton) buttons.getChildAt(0)).getText().toString());
-		assertEquals("2", ((RadioButton) buttons.getChildAt(2)).getText().toString());
+		assertEquals("P", text(buttons.getChildAt(0)));
+		assertEquals("2", text(buttons.getChildAt(2)));
 		assertTrue(((RadioButton) buttons.getChildAt(0)).isChecked());
 		assertShows(plan, "floors/C1.png");
 
@@ -134,14 +125,14 @@ public class ScreensTest extends AppTestCase {
 		store(feed());
 		ParkofejkaActivity lunch = openFromMenu(6);
 		TabHost tabs = (TabHost) lunch.findViewById(android.R.id.tabhost);
-		assertEquals("Lunch dnia", ((TextView) tabs.getCurrentTabView()).getText().toString());
+		assertEquals("Lunch dnia", text(tabs.getCurrentTabView()));
 		ListView days = (ListView) lunch.findViewById(android.R.id.list);
 		assertEquals(2, days.getCount());
 		LinearLayout today = (LinearLayout) days.getChildAt(0).findViewById(R.id.linLayout1);
-		assertEquals("Dzisiaj", ((TextView) days.getChildAt(0).findViewById(R.id.textView1)).getText().toString());
-		assertEquals("Zupa pomidorowa", ((TextView) today.getChildAt(0)).getText().toString());
+		assertEquals("Dzisiaj", text(days.getChildAt(0), R.id.textView1));
+		assertEquals("Zupa pomidorowa", text(today.getChildAt(0)));
 		assertEquals(3, today.getChildCount());
-		assertEquals("Jutro", ((TextView) days.getChildAt(1).findViewById(R.id.textView1)).getText().toString());
+		assertEquals("Jutro", text(days.getChildAt(1), R.id.textView1));
 		assertEquals(1, ((LinearLayout) days.getChildAt(1).findViewById(R.id.linLayout1)).getChildCount());
 
 		today.getChildAt(2).performClick();

@@ -11,7 +11,6 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.eltanix.pptp.activities.CalendarActivity;
 import com.eltanix.pptp.activities.MainMenuActivity;
@@ -65,7 +64,7 @@ public class UpdateServiceTest extends AppTestCase {
 		assertEquals(2, ((ExpandableListView) news.findViewById(R.id.expandableListView1)).getExpandableListAdapter().getGroupCount());
 		assertEquals(3, ((TabHost) calendar.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
 		ListView rows = (ListView) menu.findViewById(R.id.listView1);
-		assertEquals("2", ((TextView) rows.getChildAt(3).findViewById(R.id.newsCounterTextView)).getText().toString());
+		assertEquals("2", text(rows.getChildAt(3), R.id.newsCounterTextView));
 	}
 
 	@Test
