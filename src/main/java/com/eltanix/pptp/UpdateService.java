@@ -36,7 +36,8 @@ public class UpdateService extends IntentService {
 		boolean successful = false;
 		try {
 			InputStream in = new URL(getString(R.string.update_url)).openStream();
-			String feed = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+			Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+			String feed = scanner.hasNext() ? scanner.next() : "";
 			in.close();
 			DatabaseHelper dbHelper = new DatabaseHelper(this);
 			dbHelper.createDataBase();
