@@ -15,14 +15,10 @@ import android.widget.RadioButton;
 
 import com.eltanix.pptp.activities.MainMenuActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,15 +29,7 @@ import java.util.concurrent.TimeUnit;
  * The start, as Android does it: the launcher activity that the manifest names, then the activity
  * it opens. Saves a PNG of each screen under target/ (job 1).
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
-
-	@Before
-	public void pauseFrames() {
-		// Frames come when the clock moves, so the endless logo animation doesn't move it
-		ShadowChoreographer.setPaused(true);
-	}
+public class StartTest extends AppTestCase {
 
 	@Test
 	public void start() throws Exception {
