@@ -20,7 +20,7 @@ public class CompaniesListActivity extends BaseActivity {
 		// Inflate your custom layout
 		RelativeLayout item = (RelativeLayout) findViewById(R.id.container);
 		View child = getLayoutInflater().inflate(
-				R.layout.activity_companies_list, null);
+				R.layout.activity_companies_list, item, false);
 		item.addView(child);
 
 		ListView companiesList = (ListView) findViewById(R.id.listView1);
