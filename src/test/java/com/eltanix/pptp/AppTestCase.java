@@ -73,10 +73,15 @@ public abstract class AppTestCase {
 	}
 
 	/** Opens the activity that the given one started last. */
-	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T follow(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+		return open(AppTestCase.<T>activityClass(intent), intent);
+	}
+
+	/** The activity class that the intent names. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> Class<T> activityClass(Intent intent) throws Exception {
+		return (Class<T>) Class.forName(intent.getComponent().getClassName());
 	}
 
 	/** Taps the main menu's row and opens the screen it starts. */

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.eltanix.pptp.activities.CalendarActivity;
@@ -51,8 +52,7 @@ public class MenuTest extends AppTestCase {
 	}
 
 	private static String currentTabLabel(CalendarActivity calendar) {
-		return ((TextView) ((android.widget.TabHost) calendar.findViewById(android.R.id.tabhost)).getCurrentTabView()).getText()
-				.toString();
+		return text(((TabHost) calendar.findViewById(android.R.id.tabhost)).getCurrentTabView());
 	}
 
 	@Test

@@ -65,10 +65,8 @@ public class StartTest extends AppTestCase {
 	}
 
 	/** Creates, starts and resumes the activity that the intent names. */
-	@SuppressWarnings("unchecked")
 	private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
-		Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(activityClass, intent).create().start().postCreate(null).resume();
+		return Robolectric.buildActivity(AppTestCase.<Activity>activityClass(intent), intent).create().start().postCreate(null).resume();
 	}
 
 	/** Shows the activity's window and saves it as target/<activity>.png. */
