@@ -57,6 +57,10 @@ public class StartTest extends AppTestCase {
 		splash.pause();
 		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
 		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+		// coming back waits the 2000 ms again
+		splash.resume();
+		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+		assertEquals(MainMenuActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static Intent launcherIntent() {

@@ -55,8 +55,12 @@ public class SplashScreenActivity extends Activity {
 			}
 		};
 
-		handler.postDelayed(runnable, 2000);
+	}
 
+	public void onResume() {
+		super.onResume();
+		// Posted on every return, since onPause removes it.
+		handler.postDelayed(runnable, 2000);
 	}
 
 	public void onPause() {
