@@ -22,6 +22,7 @@ import com.eltanix.pptp.activities.ParkofejkaActivity;
 import com.eltanix.pptp.activities.SplashScreenActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
@@ -69,6 +70,8 @@ public class MenuTest extends AppTestCase {
 		DatabaseHelper dbHelper = database();
 		dbHelper.setNewsRead(1);
 		dbHelper.close();
+		// a menu that is gone (recreated by CLEAR_TOP) is no longer told
+		Robolectric.buildActivity(MainMenuActivity.class).setup().destroy();
 		((App) RuntimeEnvironment.getApplication()).listener.dataChanged();
 		settle();
 		assertEquals("1", counter(rows, 3));

@@ -262,6 +262,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		dbHelper.close();
 		super.onDestroy();
 	}
 

@@ -95,4 +95,11 @@ public class MainMenuActivity extends BaseActivity implements Observer {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A menu that is gone (CLEAR_TOP makes a new one) is no longer told of updates.
+		((App)getApplicationContext()).listener.deleteObserver(this);
+		super.onDestroy();
+	}
+
 }
