@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,9 +15,13 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.eltanix.pptp.activities.CalendarActivity;
 import com.eltanix.pptp.activities.CalendarDayActivity;
 import com.eltanix.pptp.activities.NewsActivity;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 
@@ -53,9 +58,19 @@ public class CalendarNewsTest extends AppTestCase {
 	@Test
 	public void calendarHasAMonthTabPerMonthAndListsTheirDays() throws Exception {
 		store(feed());
+		// as after the update that the splash starts
+		EventBus.getDefault().postSticky(new UpdateEvent(true));
 		CalendarActivity calendar = openFromMenu(4);
 		TabHost tabs = (TabHost) calendar.findViewById(android.R.id.tabhost);
 		assertEquals(3, tabs.getTabWidget().getTabCount());
+		// the screen stops and comes back, and the update's sticky event comes again
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnPause(calendar);
+		instrumentation.callActivityOnStop(calendar);
+		instrumentation.callActivityOnRestart(calendar);
+		instrumentation.callActivityOnStart(calendar);
+		instrumentation.callActivityOnResume(calendar);
+		settle();
 		// the first month not before this one
 		assertEquals(1, tabs.getCurrentTab());
 		assertEquals(monthName(calendar, 0), text(tabs.getCurrentTabView()));
@@ -64,6 +79,7 @@ public class CalendarNewsTest extends AppTestCase {
 		assertEquals("10:00-12:00", text(days.getChildAt(0), R.id.textView5));
 		assertEquals("Seminarium", text(days.getChildAt(0), R.id.textView6));
 		assertEquals("+1", text(days.getChildAt(0), R.id.textView7));
+		View today = days.getChildAt(0);
 
 		tabs.setCurrentTab(2);
 		settle();
@@ -77,6 +93,15 @@ public class CalendarNewsTest extends AppTestCase {
 		assertEquals("Panel", text(row, R.id.textView6));
 		assertEquals("+1", text(row, R.id.textView7));
 		assertEquals(View.GONE, days.getChildAt(1).findViewById(R.id.LinearLayout01).getVisibility());
+		// a row bound before the last one opens its own day
+		row.performClick();
+		assertEquals(month(1) + "-10 09:00:00", shadowOf(calendar).getNextStartedActivity().getStringExtra("eventStartDate"));
+
+		// today's row, reused for a day with one event, shows that event alone
+		View reused = days.getAdapter().getView(1, today, days);
+		assertFalse(bold((TextView) reused.findViewById(R.id.textView3)));
+		assertEquals(View.GONE, reused.findViewById(R.id.LinearLayout01).getVisibility());
+		assertEquals(View.GONE, reused.findViewById(R.id.LinearLayout02).getVisibility());
 	}
 
 	/** The month's tab label: its Polish name, with the year when that isn't this one. */

@@ -74,10 +74,11 @@ public class CalendarActivity extends BaseActivity implements TabHost.OnTabChang
 		if (status) {
 			mTabHost.setCurrentTab(0);
 			mTabHost.clearAllTabs();
-			int monthsCount = addTabs();
-			// Selects the last month tab, or tab 0 when only the "no events" tab exists.
-			mTabHost.setCurrentTab(monthsCount > 0 ? monthsCount - 1 : 0);
-			scrollTabHostToRight();
+			addTabs();
+			// Reselects and centres the "chosenMonth" tab, as on start. The sticky event comes again
+			// each time the screen starts, so this runs then too.
+			mTabHost.setCurrentTabByTag("chosenMonth");
+			centerTabItem(mTabHost.getCurrentTab());
 
 		}
 
@@ -147,11 +148,6 @@ public class CalendarActivity extends BaseActivity implements TabHost.OnTabChang
 		if (newX < 0)
 			newX = 0;
 		scrollView.scrollTo(newX, 0);
-	}
-
-	private void scrollTabHostToRight() {
-		HorizontalScrollView scrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
-		scrollView.scrollTo(scrollView.getRight(), 0);
 	}
 
 	@SuppressLint("SimpleDateFormat")

@@ -25,12 +25,6 @@ import java.util.Date;
  * opens that day.
  */
 public class CalendarListAdapter extends ArrayAdapter<String> {
-	
-	/**
-	 * This is one field shared by all rows. The click handler reads it at click time, so it holds
-	 * the value from the row bound most recently.
-	 */
-	private String firstEventStartDate;
 
 	public CalendarListAdapter(Context context, ArrayList<String> items) {
 		super(context, R.layout.calendar_list_item, R.id.textView1, items);
@@ -62,8 +56,8 @@ public class CalendarListAdapter extends ArrayAdapter<String> {
 		int eventsCounter = c.getCount();
 		
 		// Reads without moving, so the cursor must already be on its first row and contain at
-		// least one row.
-		firstEventStartDate = c.getString(c.getColumnIndex("dt_start"));
+		// least one row. Each row's click handler keeps its own value.
+		final String firstEventStartDate = c.getString(c.getColumnIndex("dt_start"));
 		
 		// For today, the first slot shows the "today" label and the cursor is not advanced. The
 		// extra count pushes the first event into the second slot. With 2 events, eventsCounter is
@@ -80,6 +74,7 @@ public class CalendarListAdapter extends ArrayAdapter<String> {
 			String end = c.getString(c.getColumnIndex("dt_end"));
 			String title = c.getString(c.getColumnIndex("title"));
 			firstEventDate.setText(formatEventTime(start, end));
+			firstEventDate.setTypeface(null, Typeface.NORMAL);
 			firstEventTitle.setText(title);
 			// Moves on so the second slot reads the next event.
 			c.moveToNext();
@@ -93,6 +88,10 @@ public class CalendarListAdapter extends ArrayAdapter<String> {
 			secondEventTitle.setText(title);
 			divider1.setVisibility(View.VISIBLE);
 			secondEvent.setVisibility(View.VISIBLE);
+		} else {
+			// A recycled row may still show another day's second event.
+			divider1.setVisibility(View.GONE);
+			secondEvent.setVisibility(View.GONE);
 		}
 
 		if(eventsCounter > 2) {
@@ -101,9 +100,12 @@ public class CalendarListAdapter extends ArrayAdapter<String> {
 			moreEvents.setText(getMoreEventsText(eventsCounter - 2));
 			divider2.setVisibility(View.VISIBLE);
 			moreEvent.setVisibility(View.VISIBLE);
+		} else {
+			divider2.setVisibility(View.GONE);
+			moreEvent.setVisibility(View.GONE);
 		}
 
-		// Closed before the listener runs. The click uses only getItem and the field.
+		// Closed before the listener runs. The click uses only getItem and firstEventStartDate.
 		c.close();
 		
 		v.setOnClickListener(new View.OnClickListener() {
