@@ -121,6 +121,7 @@ public class FloorPlanActivity extends BaseActivity {
 	    try {
 	        InputStream istr = assetManager.open(strName);
 	        bitmap = BitmapFactory.decodeStream(istr);
+	        istr.close();
 	    } catch (IOException e) {
 	        return null;
 	    }
