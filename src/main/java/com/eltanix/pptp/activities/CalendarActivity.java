@@ -84,7 +84,7 @@ public class CalendarActivity extends BaseActivity implements TabHost.OnTabChang
 
 	}
 
-	private int addTabs() {
+	private void addTabs() {
 		// Months are "yyyy-MM" strings. Zero-padding makes string order match calendar order,
 		// which the compareTo below relies on.
 		ArrayList<String> months = dbHelper.getMonthsFromEvents();
@@ -124,8 +124,6 @@ public class CalendarActivity extends BaseActivity implements TabHost.OnTabChang
 					mTabHost.newTabSpec("no events").setIndicator(tv),
 					CalendarFragment.class, null);
 		}
-		// Counts month tabs only; the placeholder is excluded.
-		return months.size();
 	}
 
 	private String getCurrentMonth() {
