@@ -75,7 +75,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		setHeaderTitle(headerTitle);
 		// The subtitle is the label followed by the stored last update date, rebuilt the same way
 		// after each update.
-		String lastUpdateDateText = (String) (getString(R.string.last_update_date) + UpdateService.getLastUpdateDate(this));
+		String lastUpdateDateText = getString(R.string.last_update_date) + UpdateService.getLastUpdateDate(this);
 		toolbar.setSubtitle(lastUpdateDateText);
 		
 		// Drawer init
@@ -235,7 +235,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	public void onEventMainThread(UpdateEvent updateEvent) {
 		actionRefresh.clearAnimation();
-		String lastUpdateDateText = (String) (getString(R.string.last_update_date) + UpdateService.getLastUpdateDate(this));
+		String lastUpdateDateText = getString(R.string.last_update_date) + UpdateService.getLastUpdateDate(this);
 		toolbar.setSubtitle(lastUpdateDateText);
 
 		onUpdateFinished(updateEvent.wasSuccessful());

@@ -52,7 +52,7 @@ public class ParkofejkaActivity extends BaseActivity {
 		TextView tabItem = (TextView) getLayoutInflater().inflate(
 				R.layout.about_park_tab_item, null);
 		tabItem.setText(title);
-		return (View) tabItem;
+		return tabItem;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class AdapterWithNewsCount extends ArrayWithImageAdapter {
 		// Only counts above zero are shown. INVISIBLE keeps the counter's space in the row, and
 		// the else branch is needed because recycled rows may still show a previous row's count.
 		if(itemsWihtCounterValues.containsKey(position) && itemsWihtCounterValues.get(position) > 0) {
-			counter.setText("" + String.valueOf(itemsWihtCounterValues.get(position)));
+			counter.setText(String.valueOf(itemsWihtCounterValues.get(position)));
 			counter.setVisibility(View.VISIBLE);
 		} else {
 			counter.setVisibility(View.INVISIBLE);

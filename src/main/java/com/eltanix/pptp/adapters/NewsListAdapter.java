@@ -77,7 +77,7 @@ public class NewsListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		View v = convertView;
-		if ((v == null))
+		if (v == null)
 		{
 			LayoutInflater li = (LayoutInflater)   context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);				
 			v = li.inflate(R.layout.news_item_content_layout, parent, false);
@@ -98,7 +98,7 @@ public class NewsListAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		
 		View v = convertView;
-		if ((v == null))
+		if (v == null)
 		{
 			LayoutInflater li = (LayoutInflater)  context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);				
 			v = li.inflate(R.layout.news_item_layout, parent, false);
