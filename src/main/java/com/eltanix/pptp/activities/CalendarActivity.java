@@ -154,7 +154,6 @@ public class CalendarActivity extends BaseActivity implements TabHost.OnTabChang
 				R.layout.about_park_tab_item, null);
 		SimpleDateFormat dateFormatOfMonthString = new SimpleDateFormat(
 				"yyyy-MM");
-		SimpleDateFormat dateFormatMonth = new SimpleDateFormat("MMMM");
 		try {
 			Date d = dateFormatOfMonthString.parse(month);
 

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -28,10 +27,6 @@ import junit.framework.Assert;
 public class FloorPlanActivity extends BaseActivity {
 	
 	private String[] floors;
-	private WebView mWebView; 
-	private final String mimeType = "text/html";
-	private final String encoding = "utf-8";
-	private int deviceHeight;
 	private int activeFloor;
 
 	@Override
@@ -98,10 +93,6 @@ public class FloorPlanActivity extends BaseActivity {
 	}
 	
 	private void loadFloorImage(int id) {
-
-		final String imagePath = String.format("<img  src=\"%s\" height=\"%d\"/>",
-				floors[id], deviceHeight);
-		
 		TouchImageView imgDisplay = (TouchImageView) findViewById(R.id.webView1);
 		Bitmap myBitmap = getBitmapFromAsset(FloorPlanActivity.this, floors[id]);
 		imgDisplay.setImageBitmap(myBitmap);

@@ -30,8 +30,6 @@ public class ParkofejkaActivity extends BaseActivity {
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 		View tab1 = getTabElementViev(getResources().getString(
 				R.string.parkofejka_lunch_of_day));
-		View tab2 = getTabElementViev(getResources().getString(
-				R.string.parkofejka_menu));
 
 		mTabHost.addTab(
 				mTabHost.newTabSpec("tab1").setIndicator(tab1),

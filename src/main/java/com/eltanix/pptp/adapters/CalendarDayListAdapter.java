@@ -71,7 +71,6 @@ public class CalendarDayListAdapter extends BaseAdapter {
 		text1.setText(title);
 		
 		String content = getItem(position).getString(cursor.getColumnIndex("content"));
-		TextView view = (TextView)v.findViewById(R.id.textView3);
 		WebView webText = (WebView)v.findViewById(R.id.WebView3);
 		webText.getSettings().setDefaultTextEncodingName("utf-8");
 		// Drops the first 10 and last 4 characters before loading. For 20 characters, indexes 10
