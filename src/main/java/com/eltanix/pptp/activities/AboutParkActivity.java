@@ -30,7 +30,7 @@ public class AboutParkActivity extends BaseActivity {
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 		mTabHost.addTab(
 				mTabHost.newTabSpec("mission").setIndicator(
-						getTabElementViev(getResources().getString(R.string.o_parku_misja))),
+						getTabElementView(getResources().getString(R.string.o_parku_misja))),
 				AboutParkMissionFragment.class, null);
 
 		rl.addView(v);
@@ -40,7 +40,7 @@ public class AboutParkActivity extends BaseActivity {
 	public void onUpdateFinished(boolean status) {
 	}
 
-	private View getTabElementViev(String title) {
+	private View getTabElementView(String title) {
 		TextView tv = (TextView) getLayoutInflater().inflate(R.layout.about_park_tab_item, null);
 		tv.setText(title);
 		return tv;

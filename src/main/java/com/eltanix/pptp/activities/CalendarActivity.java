@@ -94,7 +94,7 @@ public class CalendarActivity extends BaseActivity implements TabHost.OnTabChang
 		for (String month : months) {
 			Bundle bundle = new Bundle();
 			bundle.putString("chosenMonth", month);
-			View tabElement = getTabElementViev(month);
+			View tabElement = getTabElementView(month);
 			String currentMonth = getCurrentMonth();
 			String monthTag = month;
 			// The first month not earlier than the current one becomes "chosenMonth"; later months
@@ -149,7 +149,7 @@ public class CalendarActivity extends BaseActivity implements TabHost.OnTabChang
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	private View getTabElementViev(String month) {
+	private View getTabElementView(String month) {
 		TextView tv = (TextView) getLayoutInflater().inflate(
 				R.layout.about_park_tab_item, null);
 		SimpleDateFormat dateFormatOfMonthString = new SimpleDateFormat(

@@ -90,9 +90,9 @@ public class CalendarDayActivity extends BaseActivity implements
 
 	@SuppressLint("SimpleDateFormat")
 	private CharSequence getMonth(String date) throws ParseException {
-		SimpleDateFormat dateFormatOfMonthString = new SimpleDateFormat(
+		SimpleDateFormat dateFormatOfStringInDB = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		Date d = dateFormatOfMonthString.parse(date);
+		Date d = dateFormatOfStringInDB.parse(date);
 
 		Calendar cal = Calendar.getInstance();
 		int currentYear = cal.get(Calendar.YEAR);
@@ -125,7 +125,7 @@ public class CalendarDayActivity extends BaseActivity implements
 		for (String day : days) {
 			Bundle bundle = new Bundle();
 			bundle.putString("day", day);
-			View tabElement = getTabElementViev(day);
+			View tabElement = getTabElementView(day);
 			// Matching is exact string equality, so this extra must use the same format as the
 			// database days.
 			String currentDay = getIntent().getStringExtra("chosenDay");
@@ -141,18 +141,18 @@ public class CalendarDayActivity extends BaseActivity implements
 
 	@SuppressLint("SimpleDateFormat")
 	private String convertFromDaytimeToMonth(String day) {
-		SimpleDateFormat dateFormatOfMonthString = new SimpleDateFormat(
+		SimpleDateFormat dateFormatOfStringInDB = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		SimpleDateFormat dateFormatMonth = new SimpleDateFormat("yyyy-MM");
-		String str = "";
+		String month = "";
 		try {
-			Date d = dateFormatOfMonthString.parse(day);
+			Date d = dateFormatOfStringInDB.parse(day);
 
-			str = dateFormatMonth.format(d);
+			month = dateFormatMonth.format(d);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return str;
+		return month;
 
 	}
 
@@ -170,7 +170,7 @@ public class CalendarDayActivity extends BaseActivity implements
 		scrollView.scrollTo(newX, 0);
 	}
 
-	private View getTabElementViev(String day) {
+	private View getTabElementView(String day) {
 		View v = getLayoutInflater()
 				.inflate(R.layout.calendar_day_tab_item, null);
 		TextView dayInMonthTextView = (TextView) v.findViewById(R.id.textView1);

@@ -28,7 +28,7 @@ public class ParkofejkaActivity extends BaseActivity {
 		// findViewById would not reach it. setup must run before addTab.
 		mTabHost = (FragmentTabHost) child.findViewById(android.R.id.tabhost);
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
-		View tab1 = getTabElementViev(getResources().getString(
+		View tab1 = getTabElementView(getResources().getString(
 				R.string.parkofejka_lunch_of_day));
 
 		mTabHost.addTab(
@@ -46,7 +46,7 @@ public class ParkofejkaActivity extends BaseActivity {
 	/**
 	 * Inflates a tab label without a parent and returns it for use as a tab indicator.
 	 */
-	private View getTabElementViev(String title) {
+	private View getTabElementView(String title) {
 		TextView tabItem = (TextView) getLayoutInflater().inflate(
 				R.layout.about_park_tab_item, null);
 		tabItem.setText(title);

@@ -79,8 +79,8 @@ public class TripSelectorHtmlActivity extends BaseActivity {
 
 		private Activity activity;
 
-		public JavaScriptInterface(Activity activiy) {
-			this.activity = activiy;
+		public JavaScriptInterface(Activity activity) {
+			this.activity = activity;
 		}
 
 		@JavascriptInterface

@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class AdapterWithNewsCount extends ArrayWithImageAdapter {
 	
-	private Map<Integer, Integer> itemsWihtCounterValues = new HashMap<Integer, Integer>();
+	private Map<Integer, Integer> itemsWithCounterValues = new HashMap<Integer, Integer>();
 	private int textViewId;
 	
 	public AdapterWithNewsCount(Context context, int resource, int textViewResourceId, int imageViewResourceId, String[] values, TypedArray icons) {
@@ -29,8 +29,8 @@ public class AdapterWithNewsCount extends ArrayWithImageAdapter {
 		
 		// Only counts above zero are shown. INVISIBLE keeps the counter's space in the row, and
 		// the else branch is needed because recycled rows may still show a previous row's count.
-		if(itemsWihtCounterValues.containsKey(position) && itemsWihtCounterValues.get(position) > 0) {
-			counter.setText(String.valueOf(itemsWihtCounterValues.get(position)));
+		if(itemsWithCounterValues.containsKey(position) && itemsWithCounterValues.get(position) > 0) {
+			counter.setText(String.valueOf(itemsWithCounterValues.get(position)));
 			counter.setVisibility(View.VISIBLE);
 		} else {
 			counter.setVisibility(View.INVISIBLE);
@@ -44,7 +44,7 @@ public class AdapterWithNewsCount extends ArrayWithImageAdapter {
 	 * so getView uses the id from the latest call.
 	 */
 	public void setCounter(int itemPosition, int newsCount, int textViewId) {
-		itemsWihtCounterValues.put(itemPosition, newsCount);	
+		itemsWithCounterValues.put(itemPosition, newsCount);	
 		this.textViewId = textViewId;
 	}
 

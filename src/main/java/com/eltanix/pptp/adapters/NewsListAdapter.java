@@ -122,8 +122,8 @@ public class NewsListAdapter extends BaseExpandableListAdapter {
 		// If parsing fails, the date view keeps whatever text it already had.
 		try {
 			Date d1 = dateFormatOfStringInDB.parse(dbDate);
-			String sCertDate = dateFormatYouWant.format(d1);
-			dateTextView.setText(sCertDate);
+			String newsDate = dateFormatYouWant.format(d1);
+			dateTextView.setText(newsDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
