@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Jobs 9, 10 and 11: news, calendar and calendar day.
+ * News, calendar and calendar day.
  */
 public class CalendarNewsTest extends AppTestCase {
 

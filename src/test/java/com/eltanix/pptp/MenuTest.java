@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 /**
- * Jobs 2, 3, 4 and 15: language, main menu, drawer and back.
+ * Language, main menu, drawer and back.
  */
 public class MenuTest extends AppTestCase {
 

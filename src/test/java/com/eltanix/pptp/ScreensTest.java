@@ -34,7 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6, 7, 8, 12, 13 and 14, each opened from the main menu.
+ * About the park, companies, virtual trip, floor plans, lunch menu and contact, each opened from the
+ * main menu.
  */
 public class ScreensTest extends AppTestCase {
 

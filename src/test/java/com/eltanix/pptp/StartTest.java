@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The start, as Android does it: the launcher activity that the manifest names, then the activity
- * it opens. Saves a PNG of each screen under target/ (job 1).
+ * it opens. Saves a PNG of each screen under target/.
  */
 public class StartTest extends AppTestCase {
 

@@ -29,7 +29,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 
 /**
- * Job 5: the refresh reads the feed from its configured address (served here by the test).
+ * The refresh reads the feed from its configured address (served here by the test).
  */
 public class UpdateServiceTest extends AppTestCase {
 
